@@ -43,15 +43,15 @@ public class FirebaseDatabase {
     /** Stores value at path, or removes the node when value is null, and tells the listeners. */
     void write(String path, Object value) {
         Map<String, Object> before = new HashMap<>();
-        var childs = new ArrayList<>(childListeners.entrySet());
-        var values = new ArrayList<>(valueListeners.entrySet());
-        childs.forEach(e -> before.put(e.getValue(), get(e.getValue())));
-        values.forEach(e -> before.put(e.getValue(), get(e.getValue())));
+        var childEntries = new ArrayList<>(childListeners.entrySet());
+        var valueEntries = new ArrayList<>(valueListeners.entrySet());
+        childEntries.forEach(e -> before.put(e.getValue(), get(e.getValue())));
+        valueEntries.forEach(e -> before.put(e.getValue(), get(e.getValue())));
         root = with(root, path.split("/"), 0, value);
-        for (Map.Entry<ChildEventListener, String> e : childs) {
+        for (Map.Entry<ChildEventListener, String> e : childEntries) {
             tell(e.getKey(), children(before.get(e.getValue())), children(get(e.getValue())));
         }
-        for (Map.Entry<ValueEventListener, String> e : values) {
+        for (Map.Entry<ValueEventListener, String> e : valueEntries) {
             Object node = get(e.getValue());
             if (node != before.get(e.getValue())) {
                 e.getKey().onDataChange(snapshot(e.getValue(), node));
