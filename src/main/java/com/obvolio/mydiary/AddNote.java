@@ -58,7 +58,7 @@ public class AddNote extends AppCompatActivity {
         setContentView(R.layout.activity_add_note);
         // The Mobile Ads SDK is initialised before the first ad request is loaded.
         MobileAds.initialize(this,"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        mAdViewgoogle=(AdView)findViewById(R.id.adViewgoogle);
+        mAdViewgoogle=findViewById(R.id.adViewgoogle);
         AdRequest adRequestl=new AdRequest.Builder().build();
         mAdViewgoogle.loadAd(adRequestl);
 
@@ -67,9 +67,9 @@ public class AddNote extends AppCompatActivity {
         // Every uploaded image goes under the "Notebook" folder in Storage.
         mStorageRef=FirebaseStorage.getInstance().getReference("Notebook");
         getSupportActionBar().setTitle("Add Your Note");
-        editText_title=(EditText) findViewById(R.id.edit_title);
-        editText_description=(EditText)findViewById(R.id.edit_description);
-        imageButton=(ImageButton)findViewById(R.id.image_add);
+        editText_title=findViewById(R.id.edit_title);
+        editText_description=findViewById(R.id.edit_description);
+        imageButton=findViewById(R.id.image_add);
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
