@@ -59,8 +59,7 @@ public class AddNote extends AppCompatActivity {
         // The Mobile Ads SDK is initialised before the first ad request is loaded.
         MobileAds.initialize(this,"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         mAdViewgoogle=findViewById(R.id.adViewgoogle);
-        AdRequest adRequestl=new AdRequest.Builder().build();
-        mAdViewgoogle.loadAd(adRequestl);
+        mAdViewgoogle.loadAd(new AdRequest.Builder().build());
 
         firebaseAuth= FirebaseAuth.getInstance();
         firebaseUser= FirebaseAuth.getInstance().getCurrentUser();
@@ -125,10 +124,9 @@ public class AddNote extends AppCompatActivity {
         String US_NAME="https://play.google.com/store/apps/details?id=com.obvolio.mydiary";
         Intent sharingIntent=new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
-        String shareBody=US_NAME;
         String shareSub="Sharing URL";
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT,shareSub);
-        sharingIntent.putExtra(Intent.EXTRA_TEXT,shareBody);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT,US_NAME);
         startActivity(Intent.createChooser(sharingIntent,"Share URL"));
     }
 
@@ -154,9 +152,7 @@ public class AddNote extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-        AlertDialog alertDialog;
-        alertDialog = builder.create();
-        alertDialog.show();
+        builder.create().show();
     }
 
     private  void openfilechoser(){
@@ -197,8 +193,8 @@ public class AddNote extends AppCompatActivity {
         String currentdate= DateFormat.getDateInstance(DateFormat.FULL).format(calendarFordate.getTime());
         SimpleDateFormat currentime=new SimpleDateFormat("HH:mm:ss");
         String savecurrcuntime= currentime.format(calendarFordate.getTime());
-        final String description;   final String title;
-           description=editText_description.getText().toString();    title=editText_title.getText().toString();
+        final String description=editText_description.getText().toString();
+        final String title=editText_title.getText().toString();
             if(Have_Internet()){
                 if(imageuri!=null){
                     // The file is named by the current milliseconds plus the extension, for
@@ -267,9 +263,7 @@ public class AddNote extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
-                AlertDialog alertDialog;
-                alertDialog = builder.create();
-                alertDialog.show();
+                builder.create().show();
             }
     }
     /**
@@ -277,7 +271,6 @@ public class AddNote extends AppCompatActivity {
      * are not counted.
      */
     private boolean Have_Internet(){
-        boolean HaveConnected=false;
         boolean HaveConnectedW=false;
         boolean HaveConnectedM=false;
         ConnectivityManager connectivityManager=(ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
@@ -294,8 +287,7 @@ public class AddNote extends AppCompatActivity {
                 }
             }
         }
-        HaveConnected=HaveConnectedM||HaveConnectedW;
-        return HaveConnected ;
+        return HaveConnectedM||HaveConnectedW;
     }
 
     @Override
