@@ -72,7 +72,7 @@ public class AddNote extends AppCompatActivity {
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openfilechoser();
+                openFileChooser();
             }
         });
 
@@ -155,7 +155,7 @@ public class AddNote extends AppCompatActivity {
         builder.create().show();
     }
 
-    private  void openfilechoser(){
+    private  void openFileChooser(){
         Intent intent=new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         // Request code 101 must match the check in onActivityResult.
@@ -179,7 +179,7 @@ public class AddNote extends AppCompatActivity {
    /**
     * Maps the content's MIME type to a file extension, for example image/png to "png".
     */
-   private String getFileExtenstion(Uri uri){
+   private String getFileExtension(Uri uri){
         ContentResolver cR=getContentResolver();
         MimeTypeMap mime=MimeTypeMap.getSingleton();
        return mime.getExtensionFromMimeType(cR.getType(uri));
@@ -191,24 +191,24 @@ public class AddNote extends AppCompatActivity {
     private void savenote(){
         Calendar calendarFordate= Calendar.getInstance();
         String currentdate= DateFormat.getDateInstance(DateFormat.FULL).format(calendarFordate.getTime());
-        SimpleDateFormat currentime=new SimpleDateFormat("HH:mm:ss");
-        String savecurrcuntime= currentime.format(calendarFordate.getTime());
+        SimpleDateFormat timeFormat=new SimpleDateFormat("HH:mm:ss");
+        String currenttime= timeFormat.format(calendarFordate.getTime());
         final String description=editText_description.getText().toString();
         final String title=editText_title.getText().toString();
             if(Have_Internet()){
                 if(imageuri!=null){
                     // The file is named by the current milliseconds plus the extension, for
                     // example 12345.png.
-                    final StorageReference filerefrence = mStorageRef.child(System.currentTimeMillis()+"."+getFileExtenstion(imageuri));
+                    final StorageReference fileReference = mStorageRef.child(System.currentTimeMillis()+"."+getFileExtension(imageuri));
 
                     // The steps run in order: upload the file, then fetch its download URL, then
                     // write the note. The note stores that URL, so it cannot be written before the
                     // upload completes.
-                    filerefrence.putFile(imageuri)
+                    fileReference.putFile(imageuri)
                             .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                                 @Override
                                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
-                                    filerefrence.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+                                    fileReference.getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
                                         @Override
                                         public void onSuccess(Uri uri) {
                                             String imgurl = uri.toString();
@@ -218,7 +218,7 @@ public class AddNote extends AppCompatActivity {
                                                 // same key is also stored inside the Note, so
                                                 // Details can delete the note by it.
                                                 String key = firebaseDatabase.push().getKey();
-                                                Note note = new Note(title, description, imgurl, currentdate, savecurrcuntime, key);
+                                                Note note = new Note(title, description, imgurl, currentdate, currenttime, key);
                                                 firebaseDatabase.child(key).setValue(note);
                                                 StyleableToast.makeText(getBaseContext(), "Note Added", R.style.exampletoast).show();
 
@@ -244,7 +244,7 @@ public class AddNote extends AppCompatActivity {
                         String key = firebaseDatabase.push().getKey();
                         // An empty image URL is stored here, and the adapter shows its default
                         // image for it.
-                        Note note = new Note(title, description, "", currentdate, savecurrcuntime, key);
+                        Note note = new Note(title, description, "", currentdate, currenttime, key);
                         firebaseDatabase.child(key).setValue(note);
                         StyleableToast.makeText(getBaseContext(), "Note Added", R.style.exampletoast).show();
                     }

@@ -22,7 +22,7 @@ import com.squareup.picasso.Picasso;
  * Shows a single note passed in through intent extras and lets the user delete it.
  */
 public class Details extends AppCompatActivity {
-    TextView textview_title,textView_description,textView_date,textView_time;
+    TextView textView_title,textView_description,textView_date,textView_time;
     ImageView imageView;
     ImageButton imageButton_delete;
     String title,description,date,time,imageurl,key;
@@ -35,7 +35,7 @@ public class Details extends AppCompatActivity {
         mAuth=FirebaseAuth.getInstance();
         // The action bar is hidden on this screen.
         getSupportActionBar().hide();
-        textview_title=findViewById(R.id.Dtitle);
+        textView_title=findViewById(R.id.Dtitle);
         textView_description=findViewById(R.id.Ddescription);
         textView_date=findViewById(R.id.current_date);
         textView_time=findViewById(R.id.current_time);
@@ -48,7 +48,7 @@ public class Details extends AppCompatActivity {
         time=getIntent().getStringExtra("time");
         imageurl=getIntent().getStringExtra("imageurl");
         key=getIntent().getStringExtra("key");
-        textview_title.setText(title);
+        textView_title.setText(title);
         textView_description.setText(description);
         textView_date.setText(date);
         textView_time.setText(time);
