@@ -121,12 +121,12 @@ public class AddNote extends AppCompatActivity {
     }
 
     private void share() {
-        String US_NAME="https://play.google.com/store/apps/details?id=com.obvolio.mydiary";
+        String storeUrl="https://play.google.com/store/apps/details?id=com.obvolio.mydiary";
         Intent sharingIntent=new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         String shareSub="Sharing URL";
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT,shareSub);
-        sharingIntent.putExtra(Intent.EXTRA_TEXT,US_NAME);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT,storeUrl);
         startActivity(Intent.createChooser(sharingIntent,"Share URL"));
     }
 
@@ -138,8 +138,8 @@ public class AddNote extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         try{
-                            String US_NAME="https://play.google.com/store/apps/details?id=com.obvolio.mydiary";
-                            Intent i=new Intent(Intent.ACTION_VIEW,Uri.parse(US_NAME));
+                            String storeUrl="https://play.google.com/store/apps/details?id=com.obvolio.mydiary";
+                            Intent i=new Intent(Intent.ACTION_VIEW,Uri.parse(storeUrl));
                             startActivity(i);
                         }catch (ActivityNotFoundException e){
                             StyleableToast.makeText(AddNote.this, "No application can handle this request. Please install a webbrowser",R.style.exampletoast).show();
@@ -195,7 +195,7 @@ public class AddNote extends AppCompatActivity {
         String currenttime= timeFormat.format(calendarFordate.getTime());
         final String description=editText_description.getText().toString();
         final String title=editText_title.getText().toString();
-            if(Have_Internet()){
+            if(haveInternet()){
                 if(imageuri!=null){
                     // The file is named by the current milliseconds plus the extension, for
                     // example 12345.png.
@@ -270,24 +270,24 @@ public class AddNote extends AppCompatActivity {
      * Returns true if any network of type WIFI or MOBILE reports connected. Other network types
      * are not counted.
      */
-    private boolean Have_Internet(){
-        boolean HaveConnectedW=false;
-        boolean HaveConnectedM=false;
+    private boolean haveInternet(){
+        boolean haveConnectedWifi=false;
+        boolean haveConnectedMobile=false;
         ConnectivityManager connectivityManager=(ConnectivityManager)getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo[] networkInfos=connectivityManager.getAllNetworkInfo();
         for(NetworkInfo info : networkInfos){
             if(info.getTypeName().equalsIgnoreCase("WIFI")){
                 if(info.isConnected()){
-                    HaveConnectedW=true;
+                    haveConnectedWifi=true;
                 }
             }
             if(info.getTypeName().equalsIgnoreCase("MOBILE")){
                 if(info.isConnected()){
-                    HaveConnectedM=true;
+                    haveConnectedMobile=true;
                 }
             }
         }
-        return HaveConnectedM||HaveConnectedW;
+        return haveConnectedMobile||haveConnectedWifi;
     }
 
     @Override
