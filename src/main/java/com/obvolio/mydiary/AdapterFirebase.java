@@ -25,7 +25,7 @@ public class AdapterFirebase extends FirebaseRecyclerAdapter<Note,AdapterFirebas
     }
 
     @Override
-    protected void onBindViewHolder(NoteFirebaseHolder noteFirebaseHolder, int i, final Note note) {
+    protected void onBindViewHolder(NoteFirebaseHolder noteFirebaseHolder, int position, final Note note) {
         noteFirebaseHolder.textView_title.setText(note.getMtitle().toString());
         noteFirebaseHolder.textView_description.setText(note.getMdescription().toString());
         // An empty image URL means the note was saved without a picture, so a fixed default image
@@ -85,7 +85,7 @@ public class AdapterFirebase extends FirebaseRecyclerAdapter<Note,AdapterFirebas
 
     @NonNull
     @Override
-    public NoteFirebaseHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public NoteFirebaseHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         View view= LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.card_noteitems,viewGroup,false);
